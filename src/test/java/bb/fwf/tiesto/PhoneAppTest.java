@@ -86,12 +86,8 @@ public class PhoneAppTest {
                 .findViewById(R.id.screen_circle)).getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         preview.draw(canvas);
-        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
-            texts.add(drawn.getDrawnTextEvent(i).text);
-        }
-        texts.add("arcs " + drawn.getArcPaintHistoryCount());
+        List<String> texts = WearHost.texts(canvas);
+        texts.add("arcs " + ((ShadowLegacyCanvas) shadowOf(canvas)).getArcPaintHistoryCount());
         return texts;
     }
 

@@ -49,7 +49,12 @@ class WearHost implements SurfaceHolder {
 
     /** The texts drawn on the last frame, in order. */
     List<String> texts() {
-        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(lastFrame);
+        return texts(lastFrame);
+    }
+
+    /** The texts drawn on a canvas, in order. */
+    static List<String> texts(Canvas frame) {
+        ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf(frame);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             texts.add(canvas.getDrawnTextEvent(i).text);
