@@ -151,13 +151,16 @@ public class PhoneAppTest {
         Robolectric.buildService(WatchFaceConfigListenerService.class).create();
         WearHost watch = WearHost.startWatchFace(320);
 
-        tap(openSection(2), 0);
+        Activity__SettingsSection widgets = openSection(2);
+        tap(widgets, 0);
+        back(widgets);
         assertEquals("true", WatchFaceUtil.CONFIG_VARS.get("widgets__show_battery"));
         assertEquals(1, ((ShadowLegacyCanvas) shadowOf(watch.lastFrame)).getArcPaintHistoryCount());
 
-        tap(openSection(3), 0);
+        Activity__SettingsSection theme = openSection(3);
+        tap(theme, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-        shadowOf(getMainLooper()).idle();
+        back(theme);
         assertEquals("theme_blue", WatchFaceUtil.CONFIG_VARS.get("theme__background_image"));
         assertTrue(shadowOf(watch.lastFrame).getDescription().contains("drawable/theme_blue scaled to 320 x 320"));
     }

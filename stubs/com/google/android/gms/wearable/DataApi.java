@@ -40,21 +40,20 @@ public final class DataApi {
 
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         Device device = Device.of(client.getContext());
-        final DataItem item = new DataItem(
+        DataItem item = new DataItem(
                 new Uri.Builder().scheme("wear").authority(Device.LOCAL_NODE).path(request.getPath()).build(),
                 request.getData());
         device.items.put(request.getPath(), item);
         device.notifyListeners(new DataEvent(DataEvent.TYPE_CHANGED, item));
-        return new PendingResult<DataItemResult>(new DataItemResult() {
-            @Override
-            public DataItem getDataItem() {
-                return item;
-            }
-        });
+        return itemResult(item);
     }
 
     public PendingResult<DataItemResult> getDataItem(GoogleApiClient client, Uri uri) {
-        final DataItem item = Device.of(client.getContext()).items.get(uri.getPath());
+        DataItem item = Device.of(client.getContext()).items.get(uri.getPath());
+        return itemResult(item);
+    }
+
+    private static PendingResult<DataItemResult> itemResult(final DataItem item) {
         return new PendingResult<DataItemResult>(new DataItemResult() {
             @Override
             public DataItem getDataItem() {
