@@ -109,7 +109,7 @@ public class Adapter__SettingsSection extends ArrayAdapter<ListItem__SettingsSec
 					pref_result = "";
 					// For example, with show_weekday, short_weekday_format and no_zero_day_format
 					// all true, the preview reads "Sun, 8 Mar".
-					if((Boolean) prefs_map.get(sn_pre + "show_weekday") && prefs_map.containsKey(sn_pre + "short_weekday_format"))
+					if(prefs_map.containsKey(sn_pre + "show_weekday") && (Boolean) prefs_map.get(sn_pre + "show_weekday") && prefs_map.containsKey(sn_pre + "short_weekday_format"))
 						pref_result += ((Boolean) prefs_map.get(sn_pre + "short_weekday_format")) ? "Sun, " : "Sunday, ";
 					if(prefs_map.containsKey(sn_pre + "no_zero_day_format"))
 						pref_result += ((Boolean) prefs_map.get(sn_pre + "no_zero_day_format")) ? "8" : "08";

@@ -63,6 +63,15 @@ public class WatchFaceConfigListenerService extends WearableListenerService impl
     }
 
     @Override
+    public void onDestroy() {
+        // The client built for the messages is released with the service.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnected(Bundle connectionHint) {
         Log.d("________", "onConnected");
     }

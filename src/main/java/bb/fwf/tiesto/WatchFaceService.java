@@ -126,7 +126,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
     private Typeface date_typeface;
 
     //Calendar
-    private Calendar general_calendar;
+    private Calendar general_calendar = Calendar.getInstance();
 
     //Other vars
     private long now;

@@ -133,6 +133,8 @@ public class PhoneAppTest {
 
         prefs.edit().putString("theme__background_image", "unknown").commit();
         assertEquals("Theme: Background image: Dark", rows().get(3));
+        prefs.edit().remove("date_format__show_weekday").commit();
+        assertEquals("Date format: 8 Mar", rows().get(1));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.wearable.watchface.CanvasWatchFaceService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -120,6 +121,16 @@ public class WatchFaceServiceTest {
         frames = watch.frames;
         looper.idleFor(Duration.ofMinutes(2));
         assertEquals(frames, watch.frames);
+    }
+
+    @Test
+    public void becomesVisibleBeforeTheFirstFrame() {
+        WearHost watch = new WearHost(320);
+        watch.engine = Robolectric.buildService(WatchFaceService.class).create().get().onCreateEngine();
+        watch.engine.onCreate(watch);
+        watch.engine.onVisibilityChanged(true);
+        looper.idle();
+        assertEquals(Arrays.asList("09", "07", "", "08 MAR "), watch.texts());
     }
 
     @Test
