@@ -27,7 +27,7 @@ public class WatchFaceConfigListenerService extends WearableListenerService impl
     public void onMessageReceived(MessageEvent messageEvent) {
         // onMessageReceived runs off the main thread, which is why the blockingConnect call below
         // is allowed here.
-        Log.d("________", "onMessageReceived");
+        Log.d(TAG, "onMessageReceived");
 
         // Messages on any other path are ignored.
         if (messageEvent.getPath().equals("/watch_face_config/Digital")) {
@@ -73,17 +73,17 @@ public class WatchFaceConfigListenerService extends WearableListenerService impl
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Log.d("________", "onConnected");
+        Log.d(TAG, "onConnected");
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        Log.d("________", "onConnectionSuspended");
+        Log.d(TAG, "onConnectionSuspended");
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Log.d("________", "onConnectionFailed");
+        Log.d(TAG, "onConnectionFailed");
     }
 
 
