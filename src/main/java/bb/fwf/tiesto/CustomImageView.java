@@ -239,9 +239,9 @@ public class CustomImageView extends ImageView
 		return Math.round(px / (metrics.xdpi / 160));
 	}
 
-	private static String formatTwoDigitNumber(int i)
+	private static String formatTwoDigitNumber(int number)
 	{
-		return String.format("%02d", i);
+		return String.format("%02d", number);
 	}
 
 	private boolean isConfigVar(String _section, String _key)

@@ -671,19 +671,19 @@ public class WatchFaceService extends CanvasWatchFaceService {
             return true;
         }
 
-        private String formatTwoDigitNumber(int hour) {
+        private String formatTwoDigitNumber(int number) {
             // Pads to at least two digits: 7 gives "07", and values of 100 or more are not cut.
-            return String.format("%02d", hour);
+            return String.format("%02d", number);
         }
 
         /**
-         * Returns whether the config var {@code k__v} is set to true
+         * Returns whether the config var {@code section__key} is set to true
          */
-        private boolean isConfigVar(String k, String v) {
-            // Reads the key k + "__" + v, e.g. "time_format__twentyfour_hour_format". A missing
-            // value or anything but "true" (any case) gives false.
+        private boolean isConfigVar(String section, String key) {
+            // Reads the key section + "__" + key, e.g. "time_format__twentyfour_hour_format". A
+            // missing value or anything but "true" (any case) gives false.
             return Boolean.parseBoolean(
-                    WatchFaceUtil.CONFIG_VARS.get(k + "__" + v)
+                    WatchFaceUtil.CONFIG_VARS.get(section + "__" + key)
             );
         }
 
