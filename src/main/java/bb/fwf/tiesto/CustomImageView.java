@@ -231,12 +231,12 @@ public class CustomImageView extends ImageView
 	public int dpToPx(int dp)
 	{
 		// Uses xdpi over 160. For example, at xdpi 320, 10 dp becomes 20 px.
-		return Math.round(dp * (metrics.xdpi / 160));
+		return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	
 	public int pxToDp(int px)
 	{
-		return Math.round(px / (metrics.xdpi / 160));
+		return Math.round(px / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private static String formatTwoDigitNumber(int number)

@@ -217,12 +217,12 @@ public class WatchFaceService extends CanvasWatchFaceService {
             time_text_size = screen_width / 2.7f;
             // Sizes scale with screen width. Example: width 320 gives a time text size of about
             // 118.5 px and a time offset of about 152.4 px.
-            time_offset_top = (float) screen_width / 2.1f;
+            time_offset_top = screen_width / 2.1f;
             date_text_size = screen_width / 16f;
-            date_offset_top = (float) screen_width / 4.9f;
-            battery_offset_top = (float) screen_width / 1.27f;
-            battery_width = (float) screen_width / 10.5f;
-            battery_stroke = (float) screen_width / 70f;
+            date_offset_top = screen_width / 4.9f;
+            battery_offset_top = screen_width / 1.27f;
+            battery_width = screen_width / 10.5f;
+            battery_stroke = screen_width / 70f;
             // A square screen uses 15; otherwise half the width in integer division, e.g. 320
             // gives 160.
             corner_radius = (screen_type.equals("square")) ? 15 : screen_width / 2;
@@ -485,18 +485,18 @@ public class WatchFaceService extends CanvasWatchFaceService {
                 // The icon is centred on the same point as the arc.
                 canvas.drawBitmap(
                         battery_bitmap,
-                        (float) (screen_width / 2) - battery_icon_width / 2,
-                        (float) battery_offset_top - battery_icon_height / 2 + 1,
+                        (screen_width / 2) - battery_icon_width / 2,
+                        battery_offset_top - battery_icon_height / 2 + 1,
                         battery_bitmap_paint
                 );
 
                 // Square of side battery_width centred horizontally at battery_offset_top, which
                 // bounds the arc.
                 battery_base.set(
-                        (float) (screen_width / 2) - battery_width / 2,
-                        (float) (battery_offset_top - battery_width / 2),
-                        (float) (screen_width / 2) + battery_width / 2,
-                        (float) (battery_offset_top + battery_width / 2)
+                        (screen_width / 2) - battery_width / 2,
+                        battery_offset_top - battery_width / 2,
+                        (screen_width / 2) + battery_width / 2,
+                        battery_offset_top + battery_width / 2
                 );
 
                 // The sweep starts at the top (-90 degrees) and goes clockwise in integer math.
