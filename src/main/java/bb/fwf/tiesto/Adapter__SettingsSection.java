@@ -81,9 +81,7 @@ public class Adapter__SettingsSection extends ArrayAdapter<ListItem__SettingsSec
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		
-		String pref_result = new String();
-		
-		ArrayList<String> items = new ArrayList();
+		String pref_result = "";
 
 		// Fetch all the preferences in a map
 		Map<String,?> prefs_map = prefs.getAll();

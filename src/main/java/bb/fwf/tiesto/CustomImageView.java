@@ -198,10 +198,9 @@ public class CustomImageView extends ImageView
 			// The weekday line sits one date text height below the day and month line.
 			_ca.drawText(weekdayString.toUpperCase(), screen_width / 2, date_offset_top + date_text_size, date_paint);
 			// The day of the month 8 becomes "8" or "08", depending on no_zero_day_format.
-			String dayString = (isConfigVar("date_format", "no_zero_day_format") ?
-								 Integer.valueOf(general_calendar.get(Calendar.DAY_OF_MONTH)) :
-								 formatTwoDigitNumber(general_calendar.get(Calendar.DAY_OF_MONTH))
-								 ).toString();
+			String dayString = isConfigVar("date_format", "no_zero_day_format") ?
+								 String.valueOf(general_calendar.get(Calendar.DAY_OF_MONTH)) :
+								 formatTwoDigitNumber(general_calendar.get(Calendar.DAY_OF_MONTH));
 			// Calendar.MONTH is zero-based, so months_names_short needs 12 entries starting with
 			// January.
 			String monthString = res.getStringArray(

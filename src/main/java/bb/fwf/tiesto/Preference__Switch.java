@@ -15,7 +15,6 @@ import android.widget.Switch;
  */
 public class Preference__Switch extends SwitchPreference
 {
-	SwitchPreference switch_preference;
 	Switch custom_switch;
 	SharedPreferences default_shared_preferences;
 
@@ -28,9 +27,6 @@ public class Preference__Switch extends SwitchPreference
 	{
 		super.onBindView(rootView);
 		
-		// Every bind replaces the previous change listener with a new one.
-		switch_preference = this;
-		
 		// The initial state reads false while the key is unset.
 		default_shared_preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -38,11 +34,11 @@ public class Preference__Switch extends SwitchPreference
 		custom_switch = (Switch) rootView.findViewById(R.id.custom_switch);
 
 		// Assign the switch's initial value
-		custom_switch.setChecked(default_shared_preferences.getBoolean(switch_preference.getKey(), false));
+		custom_switch.setChecked(default_shared_preferences.getBoolean(getKey(), false));
 
 		// When the preference is clicked, change the state of its
-		// associated switch
-		switch_preference.setOnPreferenceChangeListener(new SwitchPreference.OnPreferenceChangeListener()
+		// associated switch. Every bind replaces the previous change listener with a new one.
+		setOnPreferenceChangeListener(new SwitchPreference.OnPreferenceChangeListener()
 			{
 				// The listener flips the shown switch instead of reading new_value, then commits
 				// that state itself. Because it returns false, SwitchPreference neither changes
@@ -56,7 +52,7 @@ public class Preference__Switch extends SwitchPreference
 					custom_switch.setChecked(!custom_switch.isChecked());
 					
 					// Save the new state in preferences
-					default_shared_preferences.edit().putBoolean(switch_preference.getKey(), custom_switch.isChecked()).commit();
+					default_shared_preferences.edit().putBoolean(getKey(), custom_switch.isChecked()).commit();
 					
 					// Returning false keeps the preference from storing the new value itself
 					return false;
