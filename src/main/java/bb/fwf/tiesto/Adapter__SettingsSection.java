@@ -33,7 +33,7 @@ public class Adapter__SettingsSection extends ArrayAdapter<ListItem__SettingsSec
 
 	public Adapter__SettingsSection(Context _c, ArrayList<ListItem__SettingsSection> _s)
 	{
-		super(_c, _c.getResources().getIdentifier("listitem__settingssection","layout",_c.getPackageName()), _s);
+		super(_c, _c.getResources().getIdentifier("listitem__settings_section","layout",_c.getPackageName()), _s);
 		
 		// Assign the static fields to the passed arguments
 		context = _c;
