@@ -27,7 +27,6 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
         private SurfaceHolder holder;
         private boolean visible;
         private boolean ambient;
-        private WatchFaceStyle watchFaceStyle;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -80,7 +79,6 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
         }
 
         public void setWatchFaceStyle(WatchFaceStyle style) {
-            watchFaceStyle = style;
         }
 
         /** Draws a frame now onto the surface, bounded by its frame. */

@@ -21,10 +21,6 @@ public final class DataApi {
         DataItem getDataItem();
     }
 
-    public interface DeleteDataItemsResult extends Result {
-        int getNumDeleted();
-    }
-
     DataApi() {
     }
 
@@ -62,17 +58,12 @@ public final class DataApi {
         });
     }
 
-    public PendingResult<DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri) {
+    public PendingResult<Result> deleteDataItems(GoogleApiClient client, Uri uri) {
         Device device = Device.of(client.getContext());
-        final DataItem item = device.items.remove(uri.getPath());
+        DataItem item = device.items.remove(uri.getPath());
         if (item != null) {
             device.notifyListeners(new DataEvent(DataEvent.TYPE_DELETED, item));
         }
-        return new PendingResult<DeleteDataItemsResult>(new DeleteDataItemsResult() {
-            @Override
-            public int getNumDeleted() {
-                return item == null ? 0 : 1;
-            }
-        });
+        return new PendingResult<Result>(null);
     }
 }

@@ -13,10 +13,6 @@ public class PendingResult<R extends Result> {
         this.result = result;
     }
 
-    public R await() {
-        return result;
-    }
-
     public void setResultCallback(ResultCallback<R> callback) {
         callback.onResult(result);
     }
